@@ -28,11 +28,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         super.onCreate(savedInstanceState);
 
         if (!isRootScreen()){
-            // Finds this activity's position in getActivityClassNames by matching
+            // Finds this activity's position in getActivityClasses by matching
             // package-qualified names. It stays -1 when the class is not listed, and the lookup
             // runs only on non-root screens.
             if (selectedIndex == -1) {
-                String[] activityClasses = getActivityClassNames();
+                String[] activityClasses = getActivityClasses();
                 String className = getClass().getName();
                 String compare = getPackageName() + ".";
                 int index = -1;
@@ -47,12 +47,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         } else {
             final ActionBar actionBar = getSupportActionBar();
             if (actionBar!= null) {
-                actionBar.b(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
             }
         }
 
         if (showsContentAd()) {
-            AdManager.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.BannerPlacement.CONTENT);
         }
         // Runs whether or not a banner was shown.
         AdManager.prepare();

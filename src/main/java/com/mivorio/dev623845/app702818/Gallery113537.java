@@ -77,7 +77,7 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 	}
 
 	@Override
-	protected String getActivityType()
+	protected String getScreenName()
 	{
 		return "Photo Index";
 	}
@@ -89,22 +89,22 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 	}
 
 	@Override
-	protected boolean shouldShowAd()
+	protected boolean shouldShowAds()
 	{
 		return adHelper.shouldShow(this, "none");
 	}
 
 	@Override
-	protected void setupContentView()
+	protected void setLayout()
 	{
 		setContentView(R.layout.photo_index_main);
 	}
 
 	@Override
-	public void refreshAds()
+	public void loadBannerAd()
 	{
-		super.refreshAds();
-		AdManager.setupBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		super.loadBannerAd();
+		AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.BannerPlacement.CONTENT);
 	}
 
 	protected RecyclerView recycler;
@@ -548,8 +548,8 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 									}
 								}
 							};
-							android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-							builder.b(msg).a(onClickListener).b(onClickListener).a().show();
+							android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+							builder.setMessage(msg).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
 							break;
 						}
 						else
@@ -631,7 +631,7 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 		{
 			savedPosition = MenuActionHandler.getSelectedIndex(this);
 		}
-		initActivity();
+		initToolbar();
 		recycler = ((RecyclerView)findViewById(R.id.recycler));
 		if (recycler != null)
 		{
@@ -665,7 +665,7 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 				recycler.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
 			recycler.setAdapter(adapter);
 		}
-		AdManager.setupBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.BannerPlacement.CONTENT);
 	}
 
 	@Override

@@ -47,13 +47,13 @@ import java.util.Map;
  * set-as-wallpaper from both the options menu and the context menu. Caption visibility survives
  * recreation under the "CaptionState" key.
  */
-public class Gallery113537_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery113537_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static AdHelper settingsHelper = new AdHelper();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int selectedPosition = -1;
     private boolean restoreIndexOnCreate = true;
-    private boolean wallpaperEnabled = !DeviceUtils.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !DeviceUtils.isWallpaperRestricted();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -268,7 +268,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
     private void setWallpaper(int index) {
         if (this.wallpaperEnabled) {
             // Older devices without the "set as" chooser get the wallpaper set directly
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserAvailable()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetAsSupported()) {
                 String file = getPhotoPath(index);
                 if (file != "") {
                     try {
@@ -322,8 +322,8 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
                             // With no activity for the chooser, WallpaperHelper handles it when it
                             // can; otherwise this falls back to the direct setStream path used on
                             // old devices.
-                            if (WallpaperHelper.canHandleMissingChooser()) {
-                                WallpaperHelper.handleMissingChooser(this);
+                            if (WallpaperHelper.hasWallpaperPicker()) {
+                                WallpaperHelper.showWallpaperPicker(this);
                                 return;
                             }
                             try {
@@ -364,7 +364,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // A rationale dialog is shown first. Either listener requests the permission only
                 // when whichButton is -1; any other value just closes the dialog.
-                new android.support.v7.app.c.a(this).b(getString(R.string.file_save_permission_request)).a(new DialogInterface.OnClickListener() {
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int whichButton) {
                         switch (whichButton) {
@@ -375,7 +375,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
                                 return;
                         }
                     }
-                }).b(new DialogInterface.OnClickListener() {
+                }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int whichButton) {
                         switch (whichButton) {
@@ -386,7 +386,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
                                 return;
                         }
                     }
-                }).a().show();
+                }).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -396,7 +396,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -404,7 +404,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
      * neighbour without animation.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         refreshPhotoFragment(position, this.captionsShown, false);
         refreshPhotoFragment(position + 1, this.captionsShown, false);
     }
@@ -415,7 +415,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.pageChangeListener = null;
         refreshPhotoFragment(position, this.captionsShown, false);
     }
@@ -450,7 +450,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
      * through unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int themeKey = super.getThemeResId();
         if (themeKey == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             return R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -511,7 +511,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
         initToolbar();
         // Saved state takes priority, with a default of true; a fresh start uses captionsEnabled.
         this.captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
-        this.displayHelper = ImageCache.forContext(this);
+        this.displayHelper = ImageCache.getInstance(this);
         // Registered here and unregistered in onDestroy; both calls must stay paired.
         IntentFilter wallpaperIntent = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         registerReceiver(this.wallpaperReceiver, wallpaperIntent);

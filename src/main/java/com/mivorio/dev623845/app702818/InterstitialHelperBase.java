@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Base for interstitial helpers. It holds one pending action and runs it at the timing getState()
  * reports: immediately, after show, on pause, or on destroy.
@@ -39,42 +37,13 @@ public abstract class InterstitialHelperBase {
     }
 
     /**
-     * Removes every registration of audioReceiver from the shared manager while holding its lock,
-     * then clears audioReceiver. It does nothing when no receiver is set.
+     * Removes every registration of audioReceiver from the shared manager, then clears
+     * audioReceiver. It does nothing when no receiver is set.
      */
     static void unregisterAudioReceiver() {
         if (audioReceiver != null) {
             try {
-                LocalBroadcastManager broadcastManager = localBroadcastManager;
-                AudioServiceReceiver receiver = audioReceiver;
-                synchronized (broadcastManager.a) {
-                    ArrayList records = broadcastManager.a.remove(receiver);
-                    if (records != null) {
-                        // Lists are walked backwards so that removing by index does not skip the
-                        // next entry.
-                        for (int i = records.size() - 1; i >= 0; i--) {
-                            LocalBroadcastManager.ReceiverRecord record = (LocalBroadcastManager.ReceiverRecord) records.get(i);
-                            record.c = true;
-                            for (int j = 0; j < record.a.countActions(); j++) {
-                                String action = record.a.getAction(j);
-                                ArrayList actionRecords = broadcastManager.b.get(action);
-                                if (actionRecords != null) {
-                                    for (int k = actionRecords.size() - 1; k >= 0; k--) {
-                                        LocalBroadcastManager.ReceiverRecord actionRecord = (LocalBroadcastManager.ReceiverRecord) actionRecords.get(k);
-                                        if (actionRecord.b == receiver) {
-                                            actionRecord.c = true;
-                                            actionRecords.remove(k);
-                                        }
-                                    }
-                                    // Actions left with no entries are dropped from the map.
-                                    if (actionRecords.size() <= 0) {
-                                        broadcastManager.b.remove(action);
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
+                localBroadcastManager.unregisterReceiver(audioReceiver);
             } catch (IllegalArgumentException e) {
                 Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + e.getMessage());
                 e.printStackTrace();
