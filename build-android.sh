@@ -19,7 +19,7 @@ unpack() {
     mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qqo "$jar" -d "$classes" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$classes"
     done
     # Only the app's own libraries bring resources; a test library's stay out of the package.
     [ "$classes" = "$target/classes" ] || return 0
