@@ -33,7 +33,7 @@ public class DashboardTest {
         final RecyclerView recycler = activity.findViewById(R.id.recycler);
         TestSupport.tap(recycler, 0);
 
-        assertEquals("Basketball Wallpapers", activity.getTitle().toString());
+        assertEquals("Photo Gallery", activity.getTitle().toString());
         assertEquals(activity.getResources().getStringArray(R.array.activity_000_classes).length, recycler.getChildCount());
         assertEquals("Photos", ((TextView) recycler.getChildAt(0)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.contentAdLayout).getVisibility());
@@ -52,7 +52,7 @@ public class DashboardTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         final String text = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.startsWith("Basketball Wallpapers") && text.endsWith("id=" + activity.getPackageName()));
+        assertTrue(text, text.startsWith("Photo Gallery") && text.endsWith("id=" + activity.getPackageName()));
 
         assertFalse(shadowOf(activity).clickMenuItem(R.id.captions));
         assertFalse(activity.isFinishing());
