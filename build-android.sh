@@ -12,10 +12,12 @@ mkdir -p "$aars" "$gen" "$target/classes" "$target/test-classes"
 
 res=()
 packages=()
+unpacked=()
 unpack() {
     local aar=$1 classes=$2
-    local dir
-    dir=$aars/$(basename "$aar" .aar)
+    # Numbered, since two AARs may share a file name (android.arch core and lifecycle runtime-1.1.1).
+    local dir=$aars/${#unpacked[@]}
+    unpacked+=("$aar")
     mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
