@@ -21,8 +21,7 @@ public final class AdManager {
         if (layout == null) {
             return;
         }
-        final boolean showsAds = !(activity instanceof MivorioActivity) || ((MivorioActivity) activity).shouldShowAds();
-        final View banner = showsAds ? InterstitialHelper.createBanner(activity, placement) : null;
+        final View banner = ((MivorioActivity) activity).shouldShowAds() ? InterstitialHelper.createBanner(activity, placement) : null;
         layout.removeAllViews();
         if (banner == null) {
             layout.setVisibility(View.GONE);
