@@ -178,6 +178,7 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 			catch (IOException e1)
 			{
 				e1.printStackTrace();
+				return null;
 			}
 		}
 		return destUri;
@@ -249,7 +250,7 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 	{
 		String [] files = getResources().getStringArray(R.array.Gallery113537_photo_files);
 
-		if (files[index] != "")
+		if (!"".equals(files[index]))
 		{
 			String path = "Gallery113537" + "/" + "gallery_" + "702818" + "_" + "623845" + "_" + "113537" + "/" + files[index];
 			return path;
@@ -283,6 +284,7 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 					wallpaperPending = true;
 					InputStream is = getResources().getAssets().open(path);
 					WallpaperManager.getInstance(this).setStream(is);
+					is.close();
 					getString(R.string.Gallery113537_activity_title);
 				}
 				catch (IOException e)
@@ -308,6 +310,11 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 				Cursor cursor;
 				Intent otherIntent;
 
+				if (uri == null)
+				{
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 				file = new File(uri.getPath());
 				file_path = file.getAbsolutePath();
 				resolver = getContentResolver();
@@ -325,6 +332,8 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 					values.put(MediaStore.Images.ImageColumns.DATA, file_path);
 					uri2 = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				}
+				if (cursor != null)
+					cursor.close();
 
 				if (uri2 != null)
 				{
@@ -365,6 +374,7 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 									wallpaperPending = true;
 									InputStream is = getResources().getAssets().open(path);
 									WallpaperManager.getInstance(this).setStream(is);
+									is.close();
 									getString(R.string.Gallery113537_activity_title);
 								}
 								catch (IOException ioe)

@@ -119,6 +119,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
                 return fileUri;
@@ -236,7 +237,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int index) {
         String[] files = getResources().getStringArray(R.array.Gallery113537_photo_files);
         String path = "";
-        if (index < 0 || index >= files.length || files[index] == "") {
+        if (index < 0 || index >= files.length || "".equals(files[index])) {
             return path;
         }
         // This folder prefix must stay the same as the one PhotoPagerAdapter.getItem uses, so
@@ -277,6 +278,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
                         this.wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(file);
                         WallpaperManager.getInstance(this).setStream(in);
+                        in.close();
                         getString(R.string.Gallery113537_activity_title);
                         return;
                     } catch (IOException e) {
@@ -291,6 +293,10 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
                 String path = getPhotoPath(index);
                 if (path != "") {
                     Uri uri = exportPhotoToPictures(index, this.wallpaperEnabled);
+                    if (uri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File imageFile = new File(uri.getPath());
                     String absolutePath = imageFile.getAbsolutePath();
                     // Looks up the exported copy by absolute path so the chooser receives a
@@ -306,6 +312,9 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } else {
                         uri = null;
+                    }
+                    if (cur != null) {
+                        cur.close();
                     }
                     if (uri != null) {
                         Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -332,6 +341,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
                                         this.wallpaperPending = true;
                                         InputStream in = getResources().getAssets().open(path);
                                         WallpaperManager.getInstance(this).setStream(in);
+                                        in.close();
                                         getString(R.string.Gallery113537_activity_title);
                                         return;
                                     } catch (IOException e2) {
