@@ -268,7 +268,7 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 
 		// Below API 9 with no "set as" support, the asset is written straight to the
 		// WallpaperManager. Otherwise it is exported to Pictures and offered to other apps.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetAsSupported())
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSetAsSupported())
 		{
 			if (wallpaperEnabled == false)
 				return;
@@ -339,10 +339,10 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 				{
 					// ATTACH_DATA with a MediaStore content URI lets the user pick an app to set
 					// the image as wallpaper.
-					otherIntent = new Intent("android.intent.action.ATTACH_DATA");
+					otherIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 					otherIntent.setDataAndType(uri2, "image/*");
 					otherIntent.putExtra("mimeType", "image/*");
-					otherIntent.addFlags(3);
+					otherIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
 					Intent intent = Intent.createChooser(otherIntent, getString(R.string.set_as_chooser_title));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -632,7 +632,7 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Paired with unregisterReceiver in onDestroy. The receiver lives for the whole activity
 		// so a success toast can follow a chooser or picker.
 		registerReceiver(wallpaperReceiver, filter);

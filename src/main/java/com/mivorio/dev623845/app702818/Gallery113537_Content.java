@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -88,7 +89,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
                 File directory;
                 // getExternalStoragePublicDirectory exists only from API 8, so older releases
                 // build the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Basketball Wallpapers");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Basketball Wallpapers");
@@ -115,7 +116,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), imagePath);
                         // The scan puts the copy into MediaStore, which is where setWallpaper
                         // looks it up by its _data path.
-                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -210,14 +211,14 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             Intent intent = null;
             if (shareEnabled) {
-                Intent intent2 = new Intent("android.intent.action.SEND");
+                Intent intent2 = new Intent(Intent.ACTION_SEND);
                 intent2.setType("image/jpeg");
                 String file = getPhotoPath(index);
                 if (file != "") {
                     // The stream URI is the provider authority followed by the relative asset path
                     // from getPhotoPath. The authority must match the provider's declared one, or
                     // receiving apps cannot open the stream.
-                    intent2.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev623845.app702818.provider.FileAssetProvider/" + file));
+                    intent2.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623845.app702818.provider.FileAssetProvider/" + file));
                     intent = intent2;
                 }
             }
@@ -269,7 +270,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
     private void setWallpaper(int index) {
         if (this.wallpaperEnabled) {
             // Older devices without the "set as" chooser get the wallpaper set directly
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetAsSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSetAsSupported()) {
                 String file = getPhotoPath(index);
                 if (file != "") {
                     try {
@@ -317,12 +318,12 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
                         cur.close();
                     }
                     if (uri != null) {
-                        Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         wallpaperIntent.setDataAndType(uri, "image/*");
                         wallpaperIntent.putExtra("mimeType", "image/*");
-                        wallpaperIntent.addFlags(3);
+                        wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getString(R.string.Gallery113537_activity_title);
                         try {
                             startActivity(chooser);
@@ -370,16 +371,16 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
      */
     private void checkPermissionThenSetWallpaper() {
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // A rationale dialog is shown first. Either listener requests the permission only
-                // when whichButton is -1; any other value just closes the dialog.
+                // when whichButton is BUTTON_POSITIVE; any other value just closes the dialog.
                 new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int whichButton) {
                         switch (whichButton) {
-                            case -1:
-                                ActivityCompat.requestPermissions(Gallery113537_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery113537_Content.this.permissionRequestCode);
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Gallery113537_Content.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery113537_Content.this.permissionRequestCode);
                                 return;
                             default:
                                 return;
@@ -389,8 +390,8 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
                     @Override
                     public final void onClick(DialogInterface dialog, int whichButton) {
                         switch (whichButton) {
-                            case -1:
-                                ActivityCompat.requestPermissions(Gallery113537_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery113537_Content.this.permissionRequestCode);
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Gallery113537_Content.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery113537_Content.this.permissionRequestCode);
                                 return;
                             default:
                                 return;
@@ -399,7 +400,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
                 }).create().show();
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
         setWallpaper(this.pager.getCurrentItem());
@@ -523,11 +524,11 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
         this.captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
         this.displayHelper = ImageCache.getInstance(this);
         // Registered here and unregistered in onDestroy; both calls must stay paired.
-        IntentFilter wallpaperIntent = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperIntent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(this.wallpaperReceiver, wallpaperIntent);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         // A missing "index_position" extra, or a value of -1, leaves the pager on page 0. Passing
@@ -574,9 +575,9 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
-                item.setShowAsAction(2);
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (item != null) {
-                    item.setShowAsAction(2);
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -632,7 +633,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
         // Code 2 comes from checkPermissionThenSetWallpaper. A denied or empty result does
         // nothing, and other codes go to the superclass.
         if (requestCode == 2) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setWallpaper(this.pager.getCurrentItem());
                 return;
             }
