@@ -68,7 +68,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
             return bestSpanGuess;
         } else {
-            recyclerView.getWidth();
             return startingSpanCount;
         }
     }

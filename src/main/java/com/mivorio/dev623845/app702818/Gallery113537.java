@@ -50,7 +50,7 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 	/**
 	 * Evaluated once when the class loads and shared by all instances and the static view holder.
 	 */
-	private static boolean wallpaperEnabled = (DeviceUtils.isWallpaperRestricted() ? false : true);
+	private static boolean wallpaperEnabled = !DeviceUtils.isWallpaperRestricted();
 	private static boolean shareEnabled = true;
 	private static AdHelper adHelper = new AdHelper();
 	/**
@@ -104,7 +104,7 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 	public void loadBannerAd()
 	{
 		super.loadBannerAd();
-		AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.BannerPlacement.CONTENT);
+		AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.BannerPlacement.CONTENT);
 	}
 
 	protected RecyclerView recycler;
@@ -252,8 +252,7 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 
 		if (!"".equals(files[index]))
 		{
-			String path = "Gallery113537" + "/" + "gallery_" + "702818" + "_" + "623845" + "_" + "113537" + "/" + files[index];
-			return path;
+			return "Gallery113537/gallery_702818_623845_113537/" + files[index];
 		}
 		else
 			return "";
@@ -285,7 +284,6 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 					InputStream is = getResources().getAssets().open(path);
 					WallpaperManager.getInstance(this).setStream(is);
 					is.close();
-					getString(R.string.Gallery113537_activity_title);
 				}
 				catch (IOException e)
 				{
@@ -325,8 +323,7 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 				uri2 = null;
 				if (cursor != null && cursor.moveToFirst()) {
 					int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
-					Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-					uri2 = Uri.withAppendedPath(baseUri, String.valueOf(id));
+					uri2 = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 				} else if (file.exists()) {
 					ContentValues values = new ContentValues();
 					values.put(MediaStore.Images.ImageColumns.DATA, file_path);
@@ -346,7 +343,6 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 
 					Intent intent = Intent.createChooser(otherIntent, getString(R.string.set_as_chooser_title));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					getString(R.string.Gallery113537_activity_title);
 
 					try
 					{
@@ -375,7 +371,6 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 									InputStream is = getResources().getAssets().open(path);
 									WallpaperManager.getInstance(this).setStream(is);
 									is.close();
-									getString(R.string.Gallery113537_activity_title);
 								}
 								catch (IOException ioe)
 								{
@@ -446,7 +441,7 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 			PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
 			if (viewHolder == null || viewHolder.thumbnail == null)
 				return;
-			String file = "Gallery" + "113537" + "/" + "gallery_" + "702818" + "_" + "623845" + "_" + "113537" + "/" + files[position];
+			String file = "Gallery113537/gallery_702818_623845_113537/" + files[position];
 			ImageLoadTask task = new ImageLoadTask(viewHolder.thumbnail, file);
 			// The tag marks the file the view still awaits. It is cleared when the cache returns
 			// the drawable at once.
@@ -485,9 +480,9 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 				if ((wallpaperEnabled == true) || (shareEnabled == true))
 					view.setOnCreateContextMenuListener(this);
 
-				thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
-					thumbnail.setLayoutParams(new LinearLayout.LayoutParams((int)thumbSize, (int)thumbSize));
+					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
 			}
 
 			@Override
@@ -642,7 +637,7 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 			savedPosition = MenuActionHandler.getSelectedIndex(this);
 		}
 		initToolbar();
-		recycler = ((RecyclerView)findViewById(R.id.recycler));
+		recycler = findViewById(R.id.recycler);
 		if (recycler != null)
 		{
 			Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -675,7 +670,7 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 				recycler.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
 			recycler.setAdapter(adapter);
 		}
-		AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.BannerPlacement.CONTENT);
+		AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.BannerPlacement.CONTENT);
 	}
 
 	@Override

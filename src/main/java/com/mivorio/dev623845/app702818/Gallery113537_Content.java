@@ -29,7 +29,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -237,14 +236,12 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoPath(int index) {
         String[] files = getResources().getStringArray(R.array.Gallery113537_photo_files);
-        String path = "";
         if (index < 0 || index >= files.length || "".equals(files[index])) {
-            return path;
+            return "";
         }
         // This folder prefix must stay the same as the one PhotoPagerAdapter.getItem uses, so
         // viewed, shared and exported files agree.
-        String path2 = path + "Gallery113537/gallery_702818_623845_113537/";
-        return path2 + files[index];
+        return "Gallery113537/gallery_702818_623845_113537/" + files[index];
     }
 
     private final class WallpaperChangeReceiver extends BroadcastReceiver {
@@ -280,7 +277,6 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
                         InputStream in = getResources().getAssets().open(file);
                         WallpaperManager.getInstance(this).setStream(in);
                         in.close();
-                        getString(R.string.Gallery113537_activity_title);
                         return;
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -324,7 +320,6 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
                         wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getString(R.string.Gallery113537_activity_title);
                         try {
                             startActivity(chooser);
                             return;
@@ -343,7 +338,6 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
                                         InputStream in = getResources().getAssets().open(path);
                                         WallpaperManager.getInstance(this).setStream(in);
                                         in.close();
-                                        getString(R.string.Gallery113537_activity_title);
                                         return;
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
@@ -475,7 +469,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void loadBannerAd() {
         super.loadBannerAd();
-        AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.BannerPlacement.CONTENT);
+        AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.BannerPlacement.CONTENT);
     }
 
     @Override
@@ -527,7 +521,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
         IntentFilter wallpaperIntent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(this.wallpaperReceiver, wallpaperIntent);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
@@ -543,7 +537,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
                 this.pager.setCurrentItem(startIndex, false);
             }
         }
-        AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.BannerPlacement.CONTENT);
+        AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.BannerPlacement.CONTENT);
     }
 
     @Override

@@ -113,7 +113,7 @@ public abstract class InterstitialHelperBase {
                     // clears the flag.
                     case Paused:
                         if (InterstitialHelperBase.audioPaused) {
-                            InterstitialHelperBase.currentAudio = (AudioItem) intent.getParcelableExtra("");
+                            InterstitialHelperBase.currentAudio = intent.getParcelableExtra("");
                             InterstitialHelperBase.audioPaused = false;
                             return;
                         }

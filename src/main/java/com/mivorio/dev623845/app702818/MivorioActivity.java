@@ -3,7 +3,6 @@ package com.mivorio.dev623845.app702818;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 
@@ -41,7 +40,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
      */
     protected void initToolbar() {
         if (isToolbarEnabled()) {
-            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+            setSupportActionBar(findViewById(R.id.toolbar));
         }
         setTitle(getActivityTitle());
         final ActionBar actionBar = getSupportActionBar();

@@ -39,7 +39,7 @@ public class PhotoViewerFragment extends Fragment {
         final Bundle args = getArguments();
         final View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
         final String assetPath = args.getString(ARG_ASSET_PATH);
-        final ImageView photoView = (ImageView) view.findViewById(R.id.photo);
+        final ImageView photoView = view.findViewById(R.id.photo);
         // A fragment restored by the pager after recreation comes without its cache.
         if (imageCache == null) {
             imageCache = ImageCache.getInstance(getContext());
@@ -51,7 +51,7 @@ public class PhotoViewerFragment extends Fragment {
         }
         getActivity().registerForContextMenu(photoView);
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
-        captionView = (TextView) view.findViewById(R.id.caption);
+        captionView = view.findViewById(R.id.caption);
         captionView.setText(args.getString(ARG_CAPTION));
         captionView.setVisibility(args.getBoolean(ARG_CAPTIONS_SHOWN) ? View.VISIBLE : View.GONE);
         return view;
