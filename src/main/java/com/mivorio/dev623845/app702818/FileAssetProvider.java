@@ -111,7 +111,7 @@ public class FileAssetProvider extends ContentProvider {
 
         // With a length of 0 the SIZE column is left out rather than reported as zero. The display
         // name and data columns both hold the last path segment.
-        final String[] columns = assetLength == 0 ? new String[]{OpenableColumns.DISPLAY_NAME, MediaStore.Video.Media.MIME_TYPE, MediaStore.MediaColumns.DATA} : new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.Video.Media.MIME_TYPE, MediaStore.MediaColumns.DATA};
+        final String[] columns = assetLength == 0 ? new String[]{OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA} : new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA};
         final MatrixCursor result = new MatrixCursor(columns);
         final Object[] values = assetLength == 0 ? new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()} : new Object[]{uri.getLastPathSegment(), assetLength, "image/jpeg", uri.getLastPathSegment()};
         result.addRow(values);

@@ -175,9 +175,9 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 				copyAssetToFile(afd, localFile);
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
 			}
-			catch (IOException e1)
+			catch (IOException e)
 			{
-				e1.printStackTrace();
+				e.printStackTrace();
 				return null;
 			}
 		}
@@ -302,11 +302,11 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 			{
 				Uri uri = exportPhotoToPictures(index, true);
 				File file;
-				String file_path;
-				Uri uri2;
+				String filePath;
+				Uri mediaUri;
 				ContentResolver resolver;
 				Cursor cursor;
-				Intent otherIntent;
+				Intent attachIntent;
 
 				if (uri == null)
 				{
@@ -314,34 +314,34 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 					return;
 				}
 				file = new File(uri.getPath());
-				file_path = file.getAbsolutePath();
+				filePath = file.getAbsolutePath();
 				resolver = getContentResolver();
 				// Looks up an existing MediaStore row for the exported path so a repeated export
 				// reuses its id. A new row is inserted only if none is found and the file exists.
 				cursor = resolver.
-					query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { BaseColumns._ID }, MediaStore.Images.ImageColumns.DATA + "=? ", new String[] {file_path}, null);
-				uri2 = null;
+					query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { BaseColumns._ID }, MediaStore.Images.ImageColumns.DATA + "=? ", new String[] {filePath}, null);
+				mediaUri = null;
 				if (cursor != null && cursor.moveToFirst()) {
 					int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
-					uri2 = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+					mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 				} else if (file.exists()) {
 					ContentValues values = new ContentValues();
-					values.put(MediaStore.Images.ImageColumns.DATA, file_path);
-					uri2 = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					values.put(MediaStore.Images.ImageColumns.DATA, filePath);
+					mediaUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				}
 				if (cursor != null)
 					cursor.close();
 
-				if (uri2 != null)
+				if (mediaUri != null)
 				{
 					// ATTACH_DATA with a MediaStore content URI lets the user pick an app to set
 					// the image as wallpaper.
-					otherIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-					otherIntent.setDataAndType(uri2, "image/*");
-					otherIntent.putExtra("mimeType", "image/*");
-					otherIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+					attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+					attachIntent.setDataAndType(mediaUri, "image/*");
+					attachIntent.putExtra("mimeType", "image/*");
+					attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-					Intent intent = Intent.createChooser(otherIntent, getString(R.string.set_as_chooser_title));
+					Intent intent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 					try
@@ -469,10 +469,10 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 			private ItemClickListener listener;
 			ImageView thumbnail = null;
 
-			public PhotoViewHolder(View view, int thumbSize, ItemClickListener itemclickListener)
+			public PhotoViewHolder(View view, int thumbSize, ItemClickListener itemClickListener)
 			{
 				super(view);
-				this.listener = itemclickListener;
+				this.listener = itemClickListener;
 				view.setOnClickListener(this);
 
 				// The context menu is registered only when at least one of its items would be
@@ -541,9 +541,9 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 							String msg = getString(R.string.file_save_permission_request);
 							DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface bdialog, int bwhich)
+								public void onClick(DialogInterface dialog, int which)
 								{
-									switch (bwhich)
+									switch (which)
 									{
 										case DialogInterface.BUTTON_POSITIVE:
 											ActivityCompat.requestPermissions(Gallery113537.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);

@@ -48,7 +48,7 @@ import java.util.Map;
  * recreation under the "CaptionState" key.
  */
 public class Gallery113537_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static AdHelper settingsHelper = new AdHelper();
+    private static AdHelper adHelper = new AdHelper();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int selectedPosition = -1;
@@ -63,7 +63,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
      * true rather than to captionsEnabled.
      */
     private boolean captionsShown = this.captionsEnabled;
-    private ImageCache displayHelper = null;
+    private ImageCache imageCache = null;
 
     private Uri exportPhotoToPictures(int index, boolean forWallpaper) {
         String assetPath = getPhotoPath(index);
@@ -97,13 +97,13 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
                 if (!directory.exists()) {
                     directory.mkdirs();
                 }
-                String file = directory.getAbsolutePath();
-                if (file != null) {
-                    file = buildUniqueFileUrl(file, fileName, extension);
+                String fileUrl = directory.getAbsolutePath();
+                if (fileUrl != null) {
+                    fileUrl = buildUniqueFileUrl(fileUrl, fileName, extension);
                 }
                 Uri fileUri;
-                if (file != null) {
-                    fileUri = Uri.parse(file);
+                if (fileUrl != null) {
+                    fileUri = Uri.parse(fileUrl);
                     if (fileUri != null) {
                         imagePath = new File(fileUri.getPath());
                     }
@@ -210,15 +210,15 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             Intent intent = null;
             if (shareEnabled) {
-                Intent intent2 = new Intent(Intent.ACTION_SEND);
-                intent2.setType("image/jpeg");
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                sendIntent.setType("image/jpeg");
                 String file = getPhotoPath(index);
                 if (file != "") {
                     // The stream URI is the provider authority followed by the relative asset path
                     // from getPhotoPath. The authority must match the provider's declared one, or
                     // receiving apps cannot open the stream.
-                    intent2.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623845.app702818.provider.FileAssetProvider/" + file));
-                    intent = intent2;
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623845.app702818.provider.FileAssetProvider/" + file));
+                    intent = sendIntent;
                 }
             }
             if (intent != null) {
@@ -442,7 +442,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean shouldShowAds() {
-        return settingsHelper.shouldShow(this, "none");
+        return adHelper.shouldShow(this, "none");
     }
 
     @Override
@@ -516,10 +516,10 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
         initToolbar();
         // Saved state takes priority, with a default of true; a fresh start uses captionsEnabled.
         this.captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
-        this.displayHelper = ImageCache.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
         // Registered here and unregistered in onDestroy; both calls must stay paired.
-        IntentFilter wallpaperIntent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-        registerReceiver(this.wallpaperReceiver, wallpaperIntent);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = findViewById(R.id.pager);
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
@@ -707,7 +707,7 @@ public class Gallery113537_Content extends MivorioActivity implements ViewPager.
                 String[] captions = resources.getStringArray(R.array.Gallery113537_photo_captions);
                 if (!(files == null || titles == null || captions == null)) {
                     // A new fragment starts with the activity's current caption state.
-                    result = PhotoViewerFragment.newInstance("Gallery113537/gallery_702818_623845_113537/" + files[position], titles[position], captions[position], Gallery113537_Content.this.captionsShown, Gallery113537_Content.this.displayHelper);
+                    result = PhotoViewerFragment.newInstance("Gallery113537/gallery_702818_623845_113537/" + files[position], titles[position], captions[position], Gallery113537_Content.this.captionsShown, Gallery113537_Content.this.imageCache);
                 }
             }
             return result;
