@@ -394,7 +394,7 @@ public class Gallery113537 extends MivorioActivity implements ItemClickListener
 		try
 		{
 			// Loaded by name. If the class is absent the click is ignored.
-			Class<?> clazz = Class.forName("com.mivorio.dev623845.app702818" + ".Gallery113537_Content");
+			Class<?> clazz = Class.forName("com.mivorio.dev623845.app702818.Gallery113537_Content");
 			Intent i = new Intent(this, clazz);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			i.putExtra("index_position", index);
